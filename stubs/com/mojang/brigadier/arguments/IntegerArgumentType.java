@@ -1,0 +1,28 @@
+// Stand-in for Brigadier's IntegerArgumentType.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+	private final int min;
+	private final int max;
+
+	private IntegerArgumentType(int min, int max) {
+		this.min = min;
+		this.max = max;
+	}
+
+	public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+	public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+	public Integer parse(StringReader reader) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		int n = reader.readInt();
+		if (n >= min && n <= max) return n;
+		reader.setCursor(start);
+		throw new CommandSyntaxException(n < min ? "Integer must not be less than " + min + ", found " + n
+				: "Integer must not be more than " + max + ", found " + n);
+	}
+}

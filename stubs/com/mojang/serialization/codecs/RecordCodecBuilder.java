@@ -1,0 +1,64 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder.
+package com.mojang.serialization.codecs;
+
+import java.util.List;
+import java.util.function.*;
+import com.mojang.serialization.*;
+import net.minecraft.nbt.*;
+
+public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter) {
+	public static <O> Codec<O> create(Function<Instance<O>, Codec<O>> builder) { return builder.apply(new Instance<>()); }
+
+	/** A value equal to the default is left out. */
+	private void write(O value, CompoundTag tag) {
+		if (!getter.apply(value).equals(field.defaultValue())) {
+			tag.put(field.name(), field.codec().encode(getter.apply(value)));
+		}
+	}
+
+	private F read(CompoundTag tag) {
+		Tag value = tag.get(field.name());
+		return value == null ? field.defaultValue() : field.codec().decode(value);
+	}
+
+	public interface Function3<A, B, C, R> {
+		R apply(A a, B b, C c);
+	}
+
+	public static final class Instance<O> {
+		public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
+
+		public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+			return new P3<>(a, b, c);
+		}
+	}
+
+	public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+		public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
+			return codec(List.of(a, b), tag -> constructor.apply(a.read(tag), b.read(tag)));
+		}
+	}
+
+	public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+		public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
+			return codec(List.of(a, b, c), tag -> constructor.apply(a.read(tag), b.read(tag), c.read(tag)));
+		}
+	}
+
+	private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<CompoundTag, O> reader) {
+		return new Codec<>() {
+			public Tag encode(O value) {
+				CompoundTag tag = new CompoundTag();
+				fields.forEach(field -> field.write(value, tag));
+				return tag;
+			}
+
+			public O decode(Tag tag) {
+				if (!(tag instanceof CompoundTag compound)) {
+					throw new IllegalArgumentException("Not a compound: " + tag);
+				}
+				return reader.apply(compound);
+			}
+		};
+	}
+}
