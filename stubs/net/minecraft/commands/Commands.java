@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Commands: /setblock, /fill and /give, then the mods' commands through Fabric's
-// CommandRegistrationCallback.
+// Stand-in for Minecraft's Commands: /setblock, /fill, /give, then Fabric's CommandRegistrationCallback.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;

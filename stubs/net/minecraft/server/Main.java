@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's dedicated server: one level with the player Steve; each line read runs as a console
-// command and its feedback is printed, and a line ending in a tab prints its completions instead.
+// Stand-in for Minecraft's server: one level and the player Steve; each line read runs as a console command.
 package net.minecraft.server;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -21,7 +20,7 @@ public final class Main {
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
 			try {
 				if (line.endsWith("\t")) {
-					System.out.println(dispatcher.getCompletionSuggestions(line.strip(), console).join().getList());
+					System.out.println(dispatcher.getCompletionSuggestions(line.substring(0, line.length() - 1), console).join().getList());
 				} else if (!line.isBlank()) {
 					dispatcher.execute(line.strip(), console);
 				}

@@ -165,6 +165,7 @@ class FixedPistonsTest {
 		run("setblock 3 64 0 piston{push:{strength:30}}");
 		steve.destroyBlock(pos(3));
 		assertEquals(PistonAttributes.of(30, false, false), droppedPush());
+		assertEquals(PistonAttributes.DEFAULT, stored(3));
 		steve.destroyBlock(pos(0));
 		assertNull(droppedPush());
 

@@ -26,26 +26,21 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
 	}
 
 	public static final class Instance<O> {
-		public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
-
-		public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
-			return new P3<>(a, b, c);
-		}
+		public <A, B> Fields<O, A, B, Void> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new Fields<>(List.of(a, b)); }
+		public <A, B, C> Fields<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) { return new Fields<>(List.of(a, b, c)); }
 	}
 
-	public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+	public record Fields<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
 		public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
-			return codec(List.of(a, b), tag -> constructor.apply(a.read(tag), b.read(tag)));
+			return codec(fields, values -> constructor.apply((A) values.get(0), (B) values.get(1)));
 		}
-	}
 
-	public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
 		public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
-			return codec(List.of(a, b, c), tag -> constructor.apply(a.read(tag), b.read(tag), c.read(tag)));
+			return codec(fields, values -> constructor.apply((A) values.get(0), (B) values.get(1), (C) values.get(2)));
 		}
 	}
 
-	private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<CompoundTag, O> reader) {
+	private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<List<Object>, O> constructor) {
 		return new Codec<>() {
 			public Tag encode(O value) {
 				CompoundTag tag = new CompoundTag();
@@ -57,7 +52,7 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
 				if (!(tag instanceof CompoundTag compound)) {
 					throw new IllegalArgumentException("Not a compound: " + tag);
 				}
-				return reader.apply(compound);
+				return constructor.apply(fields.stream().map(field -> (Object) field.read(compound)).toList());
 			}
 		};
 	}
