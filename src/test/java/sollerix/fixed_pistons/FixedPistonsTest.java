@@ -171,7 +171,7 @@ class FixedPistonsTest {
 
 		List<Component> lines = give("piston[push={strength:20,move_immovable:true}]").getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL);
 		assertEquals(List.of("Piston", "  Push strength: 20", "  Moves immovable blocks: ON"), lines.stream().map(Component::getString).toList());
-		assertEquals(2, new ItemStack(Items.PISTON).getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).size());
+		assertEquals("  Push strength: 12", new ItemStack(Items.PISTON).getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).getLast().getString());
 	}
 
 	@Test
@@ -183,6 +183,7 @@ class FixedPistonsTest {
 		assertEquals(PistonAttributes.DEFAULT, stored(0));
 
 		run("fill 1 64 0 2 64 0 sticky_piston[push_limit=30]");
+		assertEquals(stored(1), stored(2));
 		assertEquals(PistonAttributes.of(30, false, false), stored(2));
 		run("setblock 3 64 0 piston{Piston:{force:5000,movable_bedrock:1b}}");
 		assertEquals(PistonAttributes.of(1024, false, true), stored(3));

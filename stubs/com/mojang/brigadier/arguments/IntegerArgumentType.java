@@ -18,11 +18,9 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 	public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
 
 	public Integer parse(StringReader reader) throws CommandSyntaxException {
-		int start = reader.getCursor();
 		int n = reader.readInt();
-		if (n >= min && n <= max) return n;
-		reader.setCursor(start);
-		throw new CommandSyntaxException(n < min ? "Integer must not be less than " + min + ", found " + n
-				: "Integer must not be more than " + max + ", found " + n);
+		if (n < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + n);
+		if (n > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + n);
+		return n;
 	}
 }
