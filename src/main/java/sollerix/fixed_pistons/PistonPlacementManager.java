@@ -62,6 +62,8 @@ public final class PistonPlacementManager {
 
         if (FixedPistons.isPiston(newState)) {
             PENDING_CUSTOM_PLACEMENTS.get().remove(pos.asLong());
+            // Attributes kept for drops that were made before the old piston was removed are stale now.
+            RECENTLY_REMOVED.get().remove(pos.asLong());
         } else if (FixedPistons.isPiston(oldState) && newState.is(Blocks.MOVING_PISTON)) {
             // The piston is being moved, not broken; its saved attributes are kept.
         } else if (FixedPistons.isPiston(oldState)) {

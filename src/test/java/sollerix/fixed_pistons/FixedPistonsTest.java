@@ -22,7 +22,6 @@ import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import org.junit.jupiter.api.Test;
 
-/** The mod as the loader stand-in starts it (Surefire's -javaagent), driven by console commands. */
 class FixedPistonsTest {
 	private final Map<Identifier, Tag> disk = new HashMap<>();
 	private final ServerLevel level = new ServerLevel(new DimensionDataStorage(disk));
@@ -166,6 +165,7 @@ class FixedPistonsTest {
 		steve.destroyBlock(pos(3));
 		assertEquals(PistonAttributes.of(30, false, false), droppedPush());
 		assertEquals(PistonAttributes.DEFAULT, stored(3));
+		run("setblock 0 64 0 piston");
 		steve.destroyBlock(pos(0));
 		assertNull(droppedPush());
 
