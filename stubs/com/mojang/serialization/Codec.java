@@ -14,7 +14,7 @@ public interface Codec<A> {
 
 	A decode(Tag tag);
 
-	private static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, java.util.Optional<A>> decoder, String expected) {
+	private static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, Optional<A>> decoder, String expected) {
 		return new Codec<>() {
 			public Tag encode(A value) { return encoder.apply(value); }
 

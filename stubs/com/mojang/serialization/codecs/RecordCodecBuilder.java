@@ -11,8 +11,9 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
 
 	/** A value equal to the default is left out. */
 	private void write(O value, CompoundTag tag) {
-		if (!getter.apply(value).equals(field.defaultValue())) {
-			tag.put(field.name(), field.codec().encode(getter.apply(value)));
+		F fieldValue = getter.apply(value);
+		if (!fieldValue.equals(field.defaultValue())) {
+			tag.put(field.name(), field.codec().encode(fieldValue));
 		}
 	}
 
