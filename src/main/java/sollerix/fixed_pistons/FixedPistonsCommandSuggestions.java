@@ -204,7 +204,7 @@ public final class FixedPistonsCommandSuggestions
 	}
 
 	/**
-	 * Only an exact "key" + separator with nothing typed after it qualifies.
+	 * Only "key" + separator, after any leading spaces and with nothing typed after it, qualifies.
 	 */
 	private static Entry findEntryAwaitingValue(String currentEntry, List<Entry> entries)
 	{
@@ -213,7 +213,7 @@ public final class FixedPistonsCommandSuggestions
 
 		for(Entry entry : entries)
 		{
-			if(currentEntry.equals(entry.key() + entry.separator()))
+			if(currentEntry.stripLeading().equals(entry.key() + entry.separator()))
 				return entry;
 		}
 

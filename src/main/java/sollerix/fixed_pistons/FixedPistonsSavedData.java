@@ -9,7 +9,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
@@ -25,7 +24,7 @@ public final class FixedPistonsSavedData extends SavedData {
             Codec.BOOL.optionalFieldOf("redstone_fix", Boolean.TRUE).forGetter(FixedPistonsSavedData::redstoneFix)
     ).apply(instance, FixedPistonsSavedData::new));
     public static final SavedDataType<FixedPistonsSavedData> TYPE =
-            new SavedDataType<>(Identifier.fromNamespaceAndPath("fixed-pistons", "pistons"), FixedPistonsSavedData::new, CODEC, DataFixTypes.LEVEL);
+            new SavedDataType<>(Identifier.fromNamespaceAndPath("fixed-pistons", "pistons"), FixedPistonsSavedData::new, CODEC, null);
 
     private final Map<String, PistonAttributes> pistons;
     private boolean redstoneFix;
