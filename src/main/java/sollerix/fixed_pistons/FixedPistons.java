@@ -31,7 +31,7 @@ public final class FixedPistons implements ModInitializer
 			.requires(source -> source.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER))
 			.then(Commands.literal("set")
 			.then(Commands.argument("pos", BlockPosArgument.blockPos())
-			.then(Commands.argument("strength", IntegerArgumentType.integer(0, 1024))
+			.then(Commands.argument("strength", IntegerArgumentType.integer(0, PistonAttributes.MAX_STRENGTH))
 			.then(Commands.argument("move_immovable", BoolArgumentType.bool())
 			.then(Commands.argument("move_indestructible", BoolArgumentType.bool())
 			.executes(context ->

@@ -365,7 +365,7 @@ public final class FixedPistonsBlockArgument
 		private static int parseInt(String value)
 		{
 			String normalized=stripNumericSuffix(value.trim(), "bBsSlL");
-			return Math.clamp(Integer.parseInt(normalized), 0, 1024);
+			return Math.clamp(Integer.parseInt(normalized), 0, PistonAttributes.MAX_STRENGTH);
 		}
 
 		/**

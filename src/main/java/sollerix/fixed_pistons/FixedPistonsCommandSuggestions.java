@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
 public final class FixedPistonsCommandSuggestions
 {
 	private static final List<Entry> PUSH_DATA=List.of(
-		new Entry("strength", ":", Integer.toString(12)),
+		new Entry("strength", ":", Integer.toString(PistonAttributes.VANILLA_STRENGTH)),
 		new Entry("move_immovable", ":", "true", "false"),
 		new Entry("move_indestructible", ":", "true", "false"));
 	/**
@@ -26,7 +26,7 @@ public final class FixedPistonsCommandSuggestions
 	private static final List<Entry> PISTON_BLOCK_DATA=List.of(
 		new Entry("facing", "=", "north", "south", "east", "west", "up", "down"),
 		new Entry("extended", "=", "true", "false"),
-		new Entry("strength", ":", Integer.toString(12)),
+		new Entry("strength", ":", Integer.toString(PistonAttributes.VANILLA_STRENGTH)),
 		new Entry("move_immovable", ":", "true", "false"),
 		new Entry("move_indestructible", ":", "true", "false"));
 

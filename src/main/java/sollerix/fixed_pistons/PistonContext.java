@@ -15,7 +15,7 @@ public final class PistonContext {
     /**
      * Clients cannot read saved attributes, so moves on the client use the most permissive values.
      */
-    private static final PistonAttributes CLIENT_ANIMATION = PistonAttributes.of(1024, true, true);
+    private static final PistonAttributes CLIENT_ANIMATION = PistonAttributes.of(PistonAttributes.MAX_STRENGTH, true, true);
 
     private PistonContext() {
     }

@@ -1,5 +1,6 @@
 package sollerix.fixed_pistons.mixin;
 
+import sollerix.fixed_pistons.PistonAttributes;
 import sollerix.fixed_pistons.PistonContext;
 
 import net.minecraft.core.BlockPos;
@@ -39,7 +40,7 @@ public abstract class PistonStructureResolverMixin {
 	}
 
 	// Replaces the fixed push limit with the strength of the piston currently being resolved
-	@ModifyConstant(method = "addBlockLine", constant = @Constant(intValue = 12))
+	@ModifyConstant(method = "addBlockLine", constant = @Constant(intValue = PistonAttributes.VANILLA_STRENGTH))
 	private int fixedpistons$customPushLimit(int original) {
 		// Relies on the context pushed by resolve; for example, a strength of 20 allows up to 20
 		// pushed blocks instead of 12.
