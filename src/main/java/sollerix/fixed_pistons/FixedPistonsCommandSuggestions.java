@@ -95,10 +95,10 @@ public final class FixedPistonsCommandSuggestions
 		// after "}" → "]".
 		if(pushStart>=bracketStart)
 		{
-			if(endsWithIgnoringSpaces(input, cursor, "push"))
+			if(endsWithBeforeCursor(input, cursor, "push"))
 				return Optional.of(suggestAtCursor(builder, "="));
 
-			if(endsWithIgnoringSpaces(input, cursor, "push="))
+			if(endsWithBeforeCursor(input, cursor, "push="))
 				return Optional.of(suggestAtCursor(builder, "{"));
 
 			int compoundStart=input.lastIndexOf("push={", cursor);
@@ -106,7 +106,7 @@ public final class FixedPistonsCommandSuggestions
 			if(compoundStart>=bracketStart && insideUnclosed(input, cursor, compoundStart, '{', '}'))
 				return Optional.of(suggestStructured(input, builder, '{', '}', PUSH_DATA));
 
-			if(endsWithIgnoringSpaces(input, cursor, "}"))
+			if(endsWithBeforeCursor(input, cursor, "}"))
 				return Optional.of(suggestAtCursor(builder, "]"));
 		}
 
@@ -313,7 +313,7 @@ public final class FixedPistonsCommandSuggestions
 	/**
 	 * Compares the text before the cursor as is. Whitespace before the suffix is not skipped.
 	 */
-	private static boolean endsWithIgnoringSpaces(String input, int cursor, String suffix)
+	private static boolean endsWithBeforeCursor(String input, int cursor, String suffix)
 	{
 		return input.substring(0, Math.min(cursor, input.length())).endsWith(suffix);
 	}
