@@ -6,7 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.commands.arguments.blocks.BlockInput;
@@ -14,7 +13,6 @@ import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Rewrites a piston block argument that uses the pseudo-properties (strength, move_immovable,
@@ -57,10 +55,8 @@ public final class FixedPistonsBlockArgument
 		tag.put("push", push);
 		reader.setCursor(end);
 
-		Map<Property<?>, Comparable<?>> properties=vanillaResult.properties();
-
 		// Passing the key set records which properties were written out explicitly.
-		return Optional.of(new BlockInput(vanillaResult.blockState(), properties.keySet(), tag));
+		return Optional.of(new BlockInput(vanillaResult.blockState(), vanillaResult.properties().keySet(), tag));
 	}
 
 	/**
